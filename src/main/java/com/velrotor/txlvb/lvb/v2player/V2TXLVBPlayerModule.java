@@ -1,0 +1,4 @@
+package com.velrotor.txlvb.lvb.v2player;
+
+public class V2TXLVBPlayerModule {
+}
