@@ -525,12 +525,11 @@ public class TXIMConverter {
             // getBooleanValue yields false when the key is absent, so the iOS badge is counted by
             // default.
             info.setIgnoreIOSBadge(jsonOfflinePushInfo.getBooleanValue("ignoreIOSBadge"));
-            // Push stays disabled unless the JSON has a "disablePush" key. Only an explicit
-            // "disablePush": false turns push on, so {} gives a disabled push.
+            // Push stays on unless the JSON has "disablePush": true, so {} gives an enabled push.
             if (jsonOfflinePushInfo.containsKey("disablePush")) {
                 info.disablePush(jsonOfflinePushInfo.getBooleanValue("disablePush"));
             } else {
-                info.disablePush(true);
+                info.disablePush(false);
             }
         }
 

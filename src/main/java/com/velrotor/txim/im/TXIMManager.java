@@ -769,15 +769,18 @@ public class TXIMManager {
     }
 
     /**
-     * 获取群申请，返回列表中的第一条
+     * 获取群申请，返回申请人为 userId 的那一条
      */
     public V2TIMGroupApplication getGroupApplication(String userId) {
-        // A null or empty userId, a null list or an empty list gives null. Otherwise the first
-        // entry of the list is returned.
+        // A null or empty userId, a null list or no application from that user gives null.
+        // Otherwise the stored application whose applicant is userId is returned.
         if (!TextUtils.isEmpty(userId) && null != mGroupApplicationList && mGroupApplicationList.size() > 0) {
             Iterator<V2TIMGroupApplication> iterator = mGroupApplicationList.iterator();
-            if (iterator.hasNext()) {
-                return iterator.next();
+            while (iterator.hasNext()) {
+                V2TIMGroupApplication application = iterator.next();
+                if (userId.equals(application.getFromUser())) {
+                    return application;
+                }
             }
         }
         return null;

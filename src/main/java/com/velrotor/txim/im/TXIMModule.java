@@ -117,6 +117,16 @@ public class TXIMModule extends UniModule {
     TXIMManager.getInstance().removeSimpleMsgListener();
   }
 
+  @UniJSMethod()
+  public void addAdvancedMsgListener(UniJSCallback callback) {
+    TXIMManager.getInstance().addAdvancedMsgListener(callback);
+  }
+
+  @UniJSMethod()
+  public void removeAdvancedMsgListener() {
+    TXIMManager.getInstance().removeAdvancedMsgListener();
+  }
+
   @UniJSMethod(uiThread = false)
   public String sendC2CTextMessage(String text, String userID, final UniJSCallback jsCallback) {
     // When disabled this returns null with no callback at all, unlike init and login, so JS sees
@@ -202,6 +212,11 @@ public class TXIMModule extends UniModule {
   @UniJSMethod()
   public void setGroupListener(UniJSCallback callback) {
     TXIMManager.getInstance().setGroupListener(callback);
+  }
+
+  @UniJSMethod()
+  public void setConversationListener(UniJSCallback callback) {
+    TXIMManager.getInstance().setConversationListener(callback);
   }
 
   @UniJSMethod()

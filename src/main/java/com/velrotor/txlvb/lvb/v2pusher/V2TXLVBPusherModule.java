@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePusher;
 import com.velrotor.txlvb.common.TXCommonManager;
-import com.velrotor.txlvb.util.ConvertUtil;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -161,8 +160,8 @@ public class V2TXLVBPusherModule extends UniModule {
     public int startVirtualCamera(String image) {
         V2TXLivePusher pusher = getLivePusher();
         if (pusher != null) {
-            // The string is turned into a Bitmap by ConvertUtil before being handed to the SDK.
-            Bitmap background = ConvertUtil.convertToBitmap(image);
+            // The string is turned into a Bitmap by TXCommonManager before being handed to the SDK.
+            Bitmap background = TXCommonManager.convertToBitmap(image);
             return pusher.startVirtualCamera(background);
         }
         return -1;
@@ -213,7 +212,7 @@ public class V2TXLVBPusherModule extends UniModule {
     public int setWatermark(String image, float x, float y, float scale) {
         V2TXLivePusher pusher = getLivePusher();
         if (pusher != null) {
-            Bitmap watermark = ConvertUtil.convertToBitmap(image);
+            Bitmap watermark = TXCommonManager.convertToBitmap(image);
             return pusher.setWatermark(watermark, x, y, scale);
         }
         return -1;

@@ -1,0 +1,24 @@
+// Stand-in for the IM SDK: one page of conversations. The stand-in pages none.
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class V2TIMConversationResult {
+
+  long nextSeq;
+  boolean finished;
+  final List<V2TIMConversation> conversationList = new ArrayList<>();
+
+  public long getNextSeq() {
+    return nextSeq;
+  }
+
+  public boolean isFinished() {
+    return finished;
+  }
+
+  public List<V2TIMConversation> getConversationList() {
+    return conversationList;
+  }
+}

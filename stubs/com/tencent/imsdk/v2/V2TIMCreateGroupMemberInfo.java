@@ -1,0 +1,16 @@
+// Stand-in for the IM SDK: a first member of a new group, filled by fastjson from the page's JSON.
+package com.tencent.imsdk.v2;
+
+public class V2TIMCreateGroupMemberInfo {
+
+  String userID;
+  int role = V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER;
+
+  public void setUserID(String userID) {
+    this.userID = userID;
+  }
+
+  public void setRole(int role) {
+    this.role = role;
+  }
+}
