@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.velrotor.example.ExampleHost;
+import com.velrotor.txim.im.TXIMManager;
 import com.velrotor.txlvb.lvb.v2pusher.V2TXLVBPusherManager;
 
 import org.junit.After;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -41,6 +44,40 @@ public abstract class HostHarness {
 
   protected List<String> run(String... calls) throws Exception {
     return ExampleHost.dispatch(activity, new StringReader(String.join("\n", calls)));
+  }
+
+  /** The code a callback answered with. */
+  protected static int code(List<String> out, String call) {
+    return ((JSONObject) answer(out, call + " callback")).getIntValue("code");
+  }
+
+  /**
+   * Starts IM behind the licence check, as the issue's caller does: TXIMManager.initSDK, then the
+   * SDK's own login. SDK events land in sdkEvents.
+   */
+  protected void startIm(String userID, List<Object> sdkEvents) {
+    TXIMManager.getInstance().initSDK(activity, 1400000001, null, new UniJSCallback() {
+      @Override
+      public void invoke(Object data) {
+        sdkEvents.add(data);
+      }
+
+      @Override
+      public void invokeAndKeepAlive(Object data) {
+        sdkEvents.add(data);
+      }
+    });
+    login(userID);
+  }
+
+  protected void startIm(String userID) {
+    startIm(userID, new ArrayList<>());
+  }
+
+  /** Logs in as that user; what waited for the user prints on the page's latest output. */
+  protected static void login(String userID) {
+    V2TIMManager.getInstance().logout(null);
+    V2TIMManager.getInstance().login(userID, "sig-" + userID, null);
   }
 
   /** What each line with that prefix carries, as JSON. */
