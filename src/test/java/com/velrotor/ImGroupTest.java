@@ -205,5 +205,7 @@ public class ImGroupTest extends HostHarness {
     login("er-carol");
     assertEquals(7005, code(run("TX-IM joinGroup [\"er-work\", \"\"]"), "TX-IM.joinGroup"));
     assertEquals(7005, code(run("TX-IM sendGroupTextMessage [\"hi\", \"er-work\", 0]"), "TX-IM.sendGroupTextMessage"));
+    List<String> c2c = run("TX-IM sendC2CCustomMessage [\"x\", \"\"]", "TX-IM sendC2CCustomMessage [null, \"er-bob\"]");
+    assertEquals(Arrays.asList(7003, 7003), column(new JSONArray(answers(c2c, "TX-IM.sendC2CCustomMessage callback")), "code"));
   }
 }

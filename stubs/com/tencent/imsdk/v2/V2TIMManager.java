@@ -122,46 +122,31 @@ public class V2TIMManager {
   }
 
   public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-    if (text == null) {
-      IMService.fail(callback, IMService.ERR_INVALID_PARAMETER, "the text is null");
-      return null;
-    }
-    return sendC2C(getMessageManager().createTextMessage(text), userID, callback);
+    return sendC2C(text == null ? null : getMessageManager().createTextMessage(text), userID, callback);
   }
 
   public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-    if (customData == null) {
-      IMService.fail(callback, IMService.ERR_INVALID_PARAMETER, "the custom data is null");
-      return null;
-    }
-    return sendC2C(getMessageManager().createCustomMessage(customData), userID, callback);
+    return sendC2C(customData == null ? null : getMessageManager().createCustomMessage(customData), userID, callback);
   }
 
+  /** A null message stands for a null text or custom data, which is refused. */
   private String sendC2C(V2TIMMessage message, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
     if (IMService.refused(callback, true)) {
       return null;
     }
-    if (IMService.isEmpty(userID)) {
-      IMService.fail(callback, IMService.ERR_INVALID_PARAMETER, "no receiver");
+    if (message == null || IMService.isEmpty(userID)) {
+      IMService.fail(callback, IMService.ERR_INVALID_PARAMETER, "no content or no receiver");
       return null;
     }
     return IMService.send(message, userID, null, 0, callback);
   }
 
   public String sendGroupTextMessage(String text, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
-    if (text == null) {
-      IMService.fail(callback, IMService.ERR_INVALID_PARAMETER, "the text is null");
-      return null;
-    }
-    return sendGroup(getMessageManager().createTextMessage(text), groupID, priority, callback);
+    return sendGroup(text == null ? null : getMessageManager().createTextMessage(text), groupID, priority, callback);
   }
 
   public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
-    if (customData == null) {
-      IMService.fail(callback, IMService.ERR_INVALID_PARAMETER, "the custom data is null");
-      return null;
-    }
-    return sendGroup(getMessageManager().createCustomMessage(customData), groupID, priority, callback);
+    return sendGroup(customData == null ? null : getMessageManager().createCustomMessage(customData), groupID, priority, callback);
   }
 
   private String sendGroup(V2TIMMessage message, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
@@ -169,15 +154,16 @@ public class V2TIMManager {
       return null;
     }
     IMService.Group group = groupID == null ? null : IMService.groups.get(groupID);
-    if (group == null) {
+    if (message == null) {
+      IMService.fail(callback, IMService.ERR_INVALID_PARAMETER, "no content");
+    } else if (group == null) {
       IMService.fail(callback, IMService.ERR_NOT_FOUND, "no such group");
-      return null;
-    }
-    if (!group.members.containsKey(IMService.loginUser)) {
+    } else if (!group.members.containsKey(IMService.loginUser)) {
       IMService.fail(callback, IMService.ERR_NO_PERMISSION, "not a member of this group");
-      return null;
+    } else {
+      return IMService.send(message, null, group, priority, callback);
     }
-    return IMService.send(message, null, group, priority, callback);
+    return null;
   }
 
   public void createGroup(String groupType, String groupID, String groupName, V2TIMValueCallback<String> callback) {
