@@ -6,7 +6,6 @@ package com.tencent.live2.impl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePlayer;
@@ -31,11 +30,7 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
   }
 
   private void log(String method, Object... args) {
-    StringBuilder line = new StringBuilder(method);
-    for (Object arg : args) {
-      line.append(' ').append(arg);
-    }
-    Log.i(TAG, line.toString());
+    V2TXLivePusherImpl.log(TAG, method, args);
   }
 
   /** The pusher stopped: the player keeps waiting for the stream. */

@@ -58,11 +58,16 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
   }
 
   private void log(String method, Object... args) {
+    log(TAG, method, args);
+  }
+
+  /** One log line: the method and its arguments, under the stand-in's name. */
+  static void log(String tag, String method, Object... args) {
     StringBuilder line = new StringBuilder(method);
     for (Object arg : args) {
       line.append(' ').append(arg);
     }
-    Log.i(TAG, line.toString());
+    Log.i(tag, line.toString());
   }
 
   private boolean hasVideo() {
