@@ -30,7 +30,7 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
   }
 
   private void log(String method, Object... args) {
-    V2TXLivePusherImpl.log(TAG, method, args);
+    V2TXLivePusherImpl.logAs(TAG, method, args);
   }
 
   /** The pusher stopped: the player keeps waiting for the stream. */

@@ -58,11 +58,11 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
   }
 
   private void log(String method, Object... args) {
-    log(TAG, method, args);
+    logAs(TAG, method, args);
   }
 
   /** One log line: the method and its arguments, under the stand-in's name. */
-  static void log(String tag, String method, Object... args) {
+  static void logAs(String tag, String method, Object... args) {
     StringBuilder line = new StringBuilder(method);
     for (Object arg : args) {
       line.append(' ').append(arg);
