@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class TXIMManager {
 
-    private static TXIMManager instance;
+    private static volatile TXIMManager instance;
 
     private UniJSCallback mSDKCallback = null;
     private UniJSCallback mSimpleMsgCallback = null;
@@ -59,7 +59,8 @@ public class TXIMManager {
 
     /**
      * Double-checked locking: the lock is taken only while no instance exists yet, and the second
-     * check stops two threads from both creating one.
+     * check stops two threads from both creating one. The field is volatile, so no thread sees a
+     * partly constructed instance.
      */
     public static TXIMManager getInstance() {
         if (instance == null) {
@@ -835,7 +836,7 @@ public class TXIMManager {
     }
 
     public String createVideoDir(String groupId) {
-        String videoDirPath = mDownloadRootPath + "/images/" + groupId;
+        String videoDirPath = mDownloadRootPath + "/videos/" + groupId;
         File videoDir = new File(videoDirPath);
         if (videoDir.exists() && videoDir.isDirectory()) {
             return videoDirPath;

@@ -18,7 +18,7 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
  */
 public class TXCommonManager {
 
-  private static TXCommonManager instance;
+  private static volatile TXCommonManager instance;
 
   private TXBeautyManager beautyManager = null;
   private TXAudioEffectManager audioEffectManager = null;

@@ -17,7 +17,7 @@ public class PermissionUtil {
 
   private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
-  private static PermissionUtil instance;
+  private static volatile PermissionUtil instance;
 
   private OnPermissionListener mListener = null;
 

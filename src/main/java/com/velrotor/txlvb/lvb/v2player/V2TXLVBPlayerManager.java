@@ -20,7 +20,7 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
  * observer receives all player events.
  */
 public class V2TXLVBPlayerManager {
-    private static V2TXLVBPlayerManager instance;
+    private static volatile V2TXLVBPlayerManager instance;
     private V2TXLivePlayer mLivePlayer = null;
     private UniJSCallback mObserverCallback = null;
 

@@ -23,7 +23,7 @@ public class V2TXLVBPusherManager {
      * Process-wide singleton: one pusher and one JS observer are shared by every component that
      * uses this manager.
      */
-    private  static V2TXLVBPusherManager instance = null;
+    private  static volatile V2TXLVBPusherManager instance = null;
 
     private V2TXLivePusher mLivePusher = null;
     private UniJSCallback mObserverCallback = null;
@@ -135,8 +135,8 @@ public class V2TXLVBPusherManager {
     private V2TXLVBPusherManager() {}
 
     /**
-     * Double-checked lazy creation. instance is not volatile, so the lock only guards against two
-     * threads both constructing one.
+     * Double-checked lazy creation. instance is volatile, so no thread sees a partly constructed
+     * one, and the lock stops two threads from both constructing one.
      */
     public static V2TXLVBPusherManager getInstance() {
         if (instance == null) {
