@@ -132,11 +132,10 @@ public class V2TXLVBPlayerView extends FrameLayout {
     public V2TXLVBPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The render view fills this layout (-1 is MATCH_PARENT on both axes) and is created
-        // before the player so it can be bound at once.
+        // The render view fills this layout and is created before the player so it can be bound
+        // at once.
         mPlayerView =  new TXCloudVideoView(getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        addView(mPlayerView, params);
+        addView(mPlayerView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // Each view owns its own player instance, unlike the pusher, which is shared through a
         // singleton manager.

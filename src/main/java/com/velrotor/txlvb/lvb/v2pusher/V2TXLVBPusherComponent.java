@@ -21,10 +21,10 @@ public class V2TXLVBPusherComponent extends UniComponent<V2TXLVBPusherView> {
 
     @Override
     public V2TXLVBPusherView initComponentHostView(Context ctx) {
-        // Host view fills its parent (-1 is MATCH_PARENT on both axes).
+        // Host view fills its parent.
         V2TXLVBPusherView pusherView =  new V2TXLVBPusherView(ctx);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1);
-        pusherView.setLayoutParams(lp);
+        pusherView.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return pusherView;
     }
 
