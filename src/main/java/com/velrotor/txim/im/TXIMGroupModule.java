@@ -214,7 +214,7 @@ public class TXIMGroupModule extends UniModule {
       @Override
       public void onSuccess(V2TIMGroupApplicationResult result) {
         // The applications are stored before the JS callback fires. Accept and refuse look them up
-        // by id, so a script that reacts to this result can call them at once.
+        // by applicant, so a script that reacts to this result can call them at once.
         TXIMManager.getInstance().putGroupApplications(result.getGroupApplicationList());
         CallbackUtil.onCallback(0, JSON.toJSON(result), jsCallback);
       }
@@ -222,19 +222,19 @@ public class TXIMGroupModule extends UniModule {
   }
 
   @UniJSMethod
-  public void acceptGroupApplication(final String applicationId, final String reason, final UniJSCallback callback) {
-    // The application is looked up by id in TXIMManager's store, which getGroupApplicationList
-    // fills. The SDK can only accept the stored object, not a bare id, so getGroupApplicationList
-    // must run before this call.
-    V2TIMGroupApplication groupApplication = TXIMManager.getInstance().getGroupApplication(applicationId);
+  public void acceptGroupApplication(final String userID, final String reason, final UniJSCallback callback) {
+    // The application is looked up by applicant in TXIMManager's store, which
+    // getGroupApplicationList fills. The SDK can only accept the stored object, not a bare id, so
+    // getGroupApplicationList must run before this call.
+    V2TIMGroupApplication groupApplication = TXIMManager.getInstance().getGroupApplication(userID);
     V2TIMManager.getGroupManager().acceptGroupApplication(groupApplication, reason, v2TIMCallback(callback));
   }
 
   @UniJSMethod
-  public void refuseGroupApplication(final String applicationId, final String reason, final UniJSCallback callback) {
+  public void refuseGroupApplication(final String userID, final String reason, final UniJSCallback callback) {
     // Same lookup as in acceptGroupApplication. It depends on getGroupApplicationList having
     // stored the application first.
-    V2TIMGroupApplication groupApplication = TXIMManager.getInstance().getGroupApplication(applicationId);
+    V2TIMGroupApplication groupApplication = TXIMManager.getInstance().getGroupApplication(userID);
     V2TIMManager.getGroupManager().refuseGroupApplication(groupApplication, reason, v2TIMCallback(callback));
   }
 

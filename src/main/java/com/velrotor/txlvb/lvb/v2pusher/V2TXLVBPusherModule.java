@@ -46,10 +46,9 @@ public class V2TXLVBPusherModule extends UniModule {
 
     // 设置页面销毁时是否自动销毁推流
     @UniJSMethod()
-    public void setAutoDestroyPusher(boolean autoResume) {
-        // Despite the parameter name, this only controls whether onActivityDestroy tears the
-        // pusher down.
-        mAutoDestroyPusher = autoResume;
+    public void setAutoDestroyPusher(boolean autoDestroy) {
+        // This only controls whether onActivityDestroy tears the pusher down.
+        mAutoDestroyPusher = autoDestroy;
     }
 
     // 单例销毁推流
