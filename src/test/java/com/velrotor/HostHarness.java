@@ -52,8 +52,8 @@ public abstract class HostHarness {
   }
 
   /**
-   * Starts IM behind the licence check, as the issue's caller does: TXIMManager.initSDK, then the
-   * SDK's own login. SDK events land in sdkEvents.
+   * Starts IM behind the licence check: TXIMManager.initSDK, then the SDK's own login. SDK events
+   * land in sdkEvents.
    */
   protected void startIm(String userID, List<Object> sdkEvents) {
     TXIMManager.getInstance().initSDK(activity, 1400000001, null, new UniJSCallback() {
