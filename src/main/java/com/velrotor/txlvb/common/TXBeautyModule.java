@@ -143,10 +143,10 @@ public class TXBeautyModule extends UniModule {
    * manager.
    */
   @UniJSMethod
-  public void setFilter(String notBlurImage) {
+  public void setFilter(String image) {
     TXBeautyManager txBeautyManager = getTXBeautyManager();
     if (txBeautyManager != null) {
-      txBeautyManager.setFilter(TXCommonManager.convertToBitmap(notBlurImage));
+      txBeautyManager.setFilter(TXCommonManager.convertToBitmap(image));
     }
   }
 
